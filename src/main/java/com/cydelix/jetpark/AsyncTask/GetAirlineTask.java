@@ -1,0 +1,85 @@
+package com.cydelix.jetpark.AsyncTask;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+
+import com.cydelix.jetpark.JSONParser;
+import com.cydelix.jetpark.ThirdStep;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONObject;
+
+/**
+ * Fetches airline data for ThirdStep and returns it through ResponseListener_Airline.
+ */
+public class GetAirlineTask extends AsyncTask<Void, Void, JSONObject>
+{
+
+    JSONParser jp = new JSONParser();
+    Context context;
+    String url;
+    JSONObject jo;
+    private List<NameValuePair> param;
+    ProgressDialog pd;
+    int flag;
+    Fragment fcontex;
+
+    public GetAirlineTask(ThirdStep activity, List<NameValuePair> params, String api)
+    {
+        context = activity;
+        url = api;
+        param = params;
+    }
+
+    public interface ResponseListener_Airline
+    {
+        void on_Success(JSONObject response);
+    }
+
+    protected JSONObject doInBackground(Void... str)
+    {
+        jo = jp.makeHttpRequest(url, "GET", param);
+        return jo;
+    }
+
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+        // Not cancelable, so a slow request keeps the screen blocked until onPostExecute.
+        pd = ProgressDialog.show(context, "", "Loading ...", true, false);
+    }
+
+    protected void onPostExecute(JSONObject result)
+    {
+        super.onPostExecute(result);
+        try
+        {
+            // Dismissed before the Status check, so the dialog closes whether or not the listener
+            // is called.
+            pd.dismiss();
+            // throws when the response has no Status, so the listener is not called
+            jo.getInt("Status");
+            Log.e("", "oblect is......._" + jo.toString());
+            returnResult(jo);
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    private void returnResult(JSONObject response)
+    {
+        // ThirdStep must implement ResponseListener_Airline; a failing cast is caught and printed
+        // in onPostExecute.
+        ResponseListener_Airline mListener = (ResponseListener_Airline) context;
+        if (mListener != null)
+        {
+            mListener.on_Success(response);
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package com.cydelix.jetpark;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydelix.jetpark.AsyncTask.BookHistoryTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class BookHistory extends Activity implements BookHistoryTask.ResponseListener_History{
+	
+	ListView lv_history;
+	LinearLayout btn_home;
+	ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_book_history);
+		FindView();
+		main();
+	}
+	private void main() {
+		
+		String api = Constant.url + "GetBookingHistory";
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("UserCode",getIntent().getStringExtra("UserCode")));
+		BookHistoryTask bg = new BookHistoryTask(BookHistory.this, params, api);
+		bg.execute();
+	
+		lv_history.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+			{
+				public void onItemClick(AdapterView<?> parent, View view,int position, long id) 
+				{
+					Intent i = new Intent(BookHistory.this,BookHistoryDetail.class);
+					TextView tv_no = (TextView)view.findViewById(R.id.tv_one);
+					
+					Log.e("NUMBER", "..."+tv_no.getText().toString());
+					
+					// Pass the booking whose number matches the clicked row
+					for(int j=0;j<list.size();j++)
+					{
+						if(list.get(j).get("number").equalsIgnoreCase(tv_no.getText().toString()))
+						{
+							Log.e("element", "..."+list.get(j));
+							i.putExtra("no", tv_no.getText().toString());
+							i.putExtra("map",list.get(j));
+						}
+					}
+					
+					BookHistory.this.startActivity(i);
+				}
+			});
+		
+		
+		btn_home.setOnClickListener(new View.OnClickListener() 
+		{
+			
+			@Override
+			public void onClick(View v) 
+			{
+				finish();
+			}
+		});
+	}
+	private void FindView() 
+	{
+		lv_history = (ListView)findViewById(R.id.lv_history);
+		btn_home = (LinearLayout)findViewById(R.id.btn_home);
+	}
+	@Override
+	public void on_HistoryGot(JSONObject response) 
+	{
+		try
+		{
+			Log.e("RESULT", "....histroty is==="+response.toString());
+			
+			JSONArray jarray = response.getJSONArray("Bookings");
+			   if(jarray != null)
+					{
+						Log.e("JSON ARRAY", "..."+jarray.toString());
+						for(int i=0;i<jarray.length();i++)
+						{ 
+							Log.e("JSON ARRAY ELEMENT", "..."+jarray.getJSONObject(i));
+							
+							JSONObject jo = jarray.getJSONObject(i);
+							HashMap<String, String> map = new HashMap<String, String>();
+							
+							map.put("number", jo.getString("Number"));
+							map.put("date",jo.getString("FromDate"));
+							map.put("price",jo.getString("TotalPrice"));
+							
+							map.put("CarColor",jo.getString("CarColor"));
+							map.put("CarModel",jo.getString("CarModel"));
+							map.put("CarPlate",jo.getString("CarPlate"));
+							map.put("ExtraServices",jo.getString("ExtraServices"));
+							map.put("Firstname",jo.getString("Firstname"));
+							map.put("Lastname",jo.getString("Lastname"));
+							map.put("ParkType",jo.getString("ParkType"));
+							map.put("PhoneNumber",jo.getString("PhoneNumber"));
+							map.put("ShuttleCalled",jo.getString("ShuttleCalled"));
+							map.put("ToDate",jo.getString("ToDate"));
+							map.put("TotalPassengers",jo.getString("TotalPassengers"));
+							map.put("VehicleType",jo.getString("VehicleType"));
+							
+							map.put("ID", String.valueOf(i+1));
+							
+							list.add(map);
+						}
+						Log.e("ArrayLiSt", "..."+list);
+						 
+						 BookhistoryAdapter adp = new BookhistoryAdapter(list, null, BookHistory.this);
+						 lv_history.setAdapter(adp);
+						 Log.e("success", "true");
+					}
+					else
+					{
+						Log.e("OBJECT", "object null");
+					}
+		}
+		
+		catch (Exception e) {
+		}
+	
+	}
+	
+	
+	
+}

@@ -1,0 +1,5 @@
+package com.cydelix.jetpark;
+
+public class Globals 
+{
+}
