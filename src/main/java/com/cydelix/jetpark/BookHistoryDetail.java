@@ -55,7 +55,7 @@ public class BookHistoryDetail extends Activity implements View.OnClickListener,
 		tv_nine.setText(" "+map.get("date"));
 		tv_ten.setText(" "+map.get("ToDate"));
 		tv_extra_service.setText(" "+map.get("ExtraServices"));
-		tv_eleven.setText(" \u0432\u201a\u00ac "+map.get("price"));
+		tv_eleven.setText(" € "+map.get("price"));
 		
 		tv_header.setText(tv_header.getText().toString()+getIntent().getStringExtra("no"));
 		number = map.get("number");
@@ -94,7 +94,7 @@ public class BookHistoryDetail extends Activity implements View.OnClickListener,
 		}
 		else
 		{
-			call.setVisibility(View.INVISIBLE);
+			call.setVisibility(View.VISIBLE);
 			call.setClickable(true);
 			call.setBackgroundResource(R.drawable.btn_blue);
 		}

@@ -8,6 +8,7 @@ public class Constant
 	
 
 	public static void setUrl(String url) {
+		Constant.url = url;
 	}
 
 	public static String getUrl() {
