@@ -1,0 +1,145 @@
+package com.cydelix.jetpark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Choosing a car park and booking steps 1, 2 and 4. */
+public class BookingStepsTest extends Screens {
+
+	@Test
+	public void homeListsTheParksAndContinueUsesTheChosenOne() {
+		HomeActivity home = open(HomeActivity.class, null);
+		Spinner parks = (Spinner) home.findViewById(R.id.sp_park_list);
+		assertEquals(Arrays.asList("Parcheggio Nord", "Parcheggio Sud"), Arrays.asList(parks.getItemAtPosition(0), parks.getItemAtPosition(1)));
+		// Selected as a user's tap does: the layout pass that shows the row tells the listener.
+		parks.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Constant.url = "";
+		click(home, R.id.btn_continue);
+		assertTrue(Constant.url, Constant.url.endsWith("/parks/sud/Service.svc/"));
+		started(home, MainActivity.class);
+	}
+
+	@Test
+	public void continueBeforeAParkIsLoadedAsksForOne() {
+		Constant.Initial_url = "http://127.0.0.1:9/unreachable/";
+		HomeActivity home = open(HomeActivity.class, null);
+		click(home, R.id.btn_continue);
+		assertDialog(R.string.dialog_select_field);
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void firstStepPricesTheDefaultTripBeforeGoingOn() {
+		FirstStep first = open(FirstStep.class, null);
+		assertEquals(3, ((Spinner) first.findViewById(R.id.sp_park_type)).getCount());
+		assertEquals(3, ((Spinner) first.findViewById(R.id.sp_vehicle_type)).getCount());
+		assertEquals("1", text(first, R.id.tv_bottom_one));
+		click(first, R.id.btn_right);
+		assertDialog(R.string.dialog_check_price);
+		assertEquals(null, shadowOf(first).getNextStartedActivity());
+
+		click(first, R.id.btn_left);
+		assertEquals("8.00", text(first, R.id.tv_bottom_two));
+		click(first, R.id.btn_right);
+		Intent next = started(first, SecondStep.class);
+		assertEquals("SCOPERTO", next.getStringExtra("park_type"));
+		assertEquals("AUTO", next.getStringExtra("vehicle_type"));
+		assertEquals("1", next.getStringExtra("total_dayz"));
+		assertEquals("8.00", next.getStringExtra("total_price"));
+		assertTrue(next.getStringExtra("from").matches("\\d{4}/\\d{2}/\\d{2}T\\d{2} : \\d{2}"));
+	}
+
+	private static void pickDate(FirstStep first, int field, LocalDate date) {
+		first.findViewById(field).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+	}
+
+	@Test
+	public void changingTheReturnDateAsksForTheDaysAgainAndClearsThePrice() {
+		FirstStep first = open(FirstStep.class, null);
+		click(first, R.id.btn_left);
+		pickDate(first, R.id.et_date_to, LocalDate.now().plusDays(3));
+		assertEquals("4", text(first, R.id.tv_bottom_one));
+		assertEquals("", text(first, R.id.tv_bottom_two));
+		click(first, R.id.btn_right);
+		assertDialog(R.string.dialog_check_price);
+	}
+
+	@Test
+	public void aPastArrivalDateIsRefused() {
+		FirstStep first = open(FirstStep.class, null);
+		pickDate(first, R.id.et_date_from, LocalDate.now().minusDays(1));
+		assertDialog(R.string.dialog_date_past);
+		assertEquals("", text(first, R.id.tv_bottom_one));
+	}
+
+	@Test
+	public void secondStepAddsTickedServicesToTheTotalAndPassesThemOn() {
+		SecondStep second = open(SecondStep.class, firstStepNext());
+		LinearLayout list = (LinearLayout) second.findViewById(R.id.lnr_list_inflater);
+		assertEquals(3, list.getChildCount());
+		list.getChildAt(0).performClick();
+		assertEquals("23.0", text(second, R.id.tv_bottom_one));
+		list.getChildAt(2).performClick();
+		assertEquals("30.5", text(second, R.id.tv_bottom_one));
+		list.getChildAt(0).performClick();
+		assertEquals("15.5", text(second, R.id.tv_bottom_one));
+
+		click(second, R.id.right);
+		Intent next = started(second, ThirdStep.class);
+		assertEquals("15.5", next.getStringExtra("total_price_with_service"));
+		assertEquals(new ArrayList<String>(Arrays.asList("CAR")), next.getStringArrayListExtra("Selected_Service"));
+		assertEquals(new ArrayList<String>(Arrays.asList("Ricarica batteria")), next.getStringArrayListExtra("Selected_Service_text"));
+		click(second, R.id.left);
+		assertTrue(second.isFinishing());
+	}
+
+	@Test
+	public void aFullParkTypeStopsTheBooking() {
+		Intent intent = firstStepNext().putExtra("park_type", "BOX");
+		assertFalse(book("BOX", intent.getStringExtra("from"), intent.getStringExtra("to"), "", "AB123CD").isEmpty());
+		SecondStep second = open(SecondStep.class, intent);
+		assertDialog(R.string.dialog_not_available);
+		assertFalse(second.findViewById(R.id.right).isClickable());
+	}
+
+	@Test
+	public void summaryShowsTheBookingAndHomeGoesBackToTheMenu() {
+		Intent intent = new Intent().putExtra("park_type", "COPERTO").putExtra("from", "2027/1/5T09 : 05").putExtra("to", "2027/01/12T18 : 30")
+				.putExtra("total_dayz", "8").putExtra("total_price", "96.00").putExtra("total_price_with_service", "111.0")
+				.putStringArrayListExtra("Selected_Service_text", new ArrayList<String>(Arrays.asList("Lavaggio esterno")));
+		FourthStep fourth = open(FourthStep.class, intent);
+		assertEquals("COPERTO", text(fourth, R.id.tv_one1));
+		assertEquals("05/01/2027 09 : 05", text(fourth, R.id.tv_two));
+		assertEquals("12/01/2027 18 : 30", text(fourth, R.id.tv_three));
+		assertEquals("8", text(fourth, R.id.tv_four));
+		assertEquals("€ 96.00", text(fourth, R.id.tv_five));
+		assertEquals("€ 111.0", text(fourth, R.id.tv_bottom_one));
+		LinearLayout services = (LinearLayout) fourth.findViewById(R.id.lnr_list_inflater);
+		assertEquals("Lavaggio esterno", text(fourth, services.getChildAt(0).getId()));
+		click(fourth, R.id.btn_home);
+		assertTrue((started(fourth, MainActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+	}
+}
