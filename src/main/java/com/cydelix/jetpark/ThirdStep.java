@@ -180,22 +180,23 @@ public class ThirdStep extends Activity implements View.OnClickListener, GetAirl
 
 	@Override
 	public void on_Success(JSONObject response) {
-		try {
-			JSONArray jarray = response.getJSONArray("Airlines");
-			for (int i = 0; i < jarray.length(); i++) {
-				airline.add(jarray.getJSONObject(i).getString("Description"));
-				airline_code.add(jarray.getJSONObject(i).getString("Code"));
-			}
-		} catch (Exception e) {
-		}
+		Fill(response.optJSONArray("Airlines"), airline, airline_code);
 	}
 
 	@Override
 	public void on_RetriveCompleted(JSONArray response) {
+		Fill(response, terminal, terminal_code);
+	}
+
+	/**
+	 * Adds each entry's Description and Code to the two lists, in step; a missing list or field
+	 * stops at that entry and keeps what was read.
+	 */
+	private void Fill(JSONArray jarray, List<String> descriptions, List<String> codes) {
 		try {
-			for (int i = 0; i < response.length(); i++) {
-				terminal.add(response.getJSONObject(i).getString("Description"));
-				terminal_code.add(response.getJSONObject(i).getString("Code"));
+			for (int i = 0; i < jarray.length(); i++) {
+				descriptions.add(jarray.getJSONObject(i).getString("Description"));
+				codes.add(jarray.getJSONObject(i).getString("Code"));
 			}
 		} catch (Exception e) {
 		}
