@@ -336,10 +336,10 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 		}
 
 		et_time_from.setText(hourText+" : "+minuteText);
-		// The default end time is one hour after now; at hour 23 this gives "24", and an hour of 9
-		// gives "10" with no padding needed.
+		// The default end time is one hour after now, padded to two digits as the pickers do; at
+		// hour 23 this gives "24".
 		int hourValue = Integer.parseInt(hourText)+1;
-		String hourValue_one = String.valueOf(hourValue);
+		String hourValue_one = (hourValue < 10 ? "0" : "")+String.valueOf(hourValue);
 		et_time_to.setText(hourValue_one+" : "+minuteText);
 
 

@@ -17,6 +17,7 @@ import com.cydelix.jetpark.AsyncTask.ExtraServicesTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -138,7 +139,7 @@ public class SecondStep extends Activity implements View.OnClickListener, ExtraS
 				try{
 					Log.e("Clicked", "..." + one.getText().toString());
 					// Ticking adds the row's price; for example a base total of 50 and rows priced
-					// 10 and 5.5 give 65.5 with both ticked and 60 after unticking the second.
+					// 10 and 5.5 give 65.50 with both ticked and 60.00 after unticking the second.
 					if (status.getText().toString().equalsIgnoreCase("false")) {
 						status.setText("true");
 						row_image.setImageResource(R.drawable.bg_checkbox_checked);
@@ -166,9 +167,9 @@ public class SecondStep extends Activity implements View.OnClickListener, ExtraS
 					// must parse as a double or nothing below runs.
 					Double total = (extra_price) + Double.valueOf(getIntent().getStringExtra("total_price"));
 
-					// String.valueOf of a Double can show rounding digits or exponent form; this
-					// text is passed on as total_price_with_service.
-					tv_bottom_one.setText(String.valueOf(total));
+					// Shown rounded to cents with a dot, like the service's prices; this text is
+					// passed on as total_price_with_service.
+					tv_bottom_one.setText(String.format(Locale.US, "%.2f", total));
 
 					Log.e("Array of extra service code", "..." + service_array);
 					Log.e("Array of extra service text", "..." + service_array_text);

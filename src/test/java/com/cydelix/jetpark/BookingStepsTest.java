@@ -15,8 +15,13 @@ import android.widget.Spinner;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.TimeZone;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,19 +102,20 @@ public class BookingStepsTest extends Screens {
 
 	@Test
 	public void secondStepAddsTickedServicesToTheTotalAndPassesThemOn() {
-		SecondStep second = open(SecondStep.class, firstStepNext());
+		// 21.38 + 20 + 7.5 is not exact in binary: the total is shown rounded to cents.
+		SecondStep second = open(SecondStep.class, firstStepNext().putExtra("total_price", "21.38"));
 		LinearLayout list = (LinearLayout) second.findViewById(R.id.lnr_list_inflater);
 		assertEquals(3, list.getChildCount());
-		list.getChildAt(0).performClick();
-		assertEquals("23.0", text(second, R.id.tv_bottom_one));
+		list.getChildAt(1).performClick();
+		assertEquals("41.38", text(second, R.id.tv_bottom_one));
 		list.getChildAt(2).performClick();
-		assertEquals("30.5", text(second, R.id.tv_bottom_one));
-		list.getChildAt(0).performClick();
-		assertEquals("15.5", text(second, R.id.tv_bottom_one));
+		assertEquals("48.88", text(second, R.id.tv_bottom_one));
+		list.getChildAt(1).performClick();
+		assertEquals("28.88", text(second, R.id.tv_bottom_one));
 
 		click(second, R.id.right);
 		Intent next = started(second, ThirdStep.class);
-		assertEquals("15.5", next.getStringExtra("total_price_with_service"));
+		assertEquals("28.88", next.getStringExtra("total_price_with_service"));
 		assertEquals(new ArrayList<String>(Arrays.asList("CAR")), next.getStringArrayListExtra("Selected_Service"));
 		assertEquals(new ArrayList<String>(Arrays.asList("Ricarica batteria")), next.getStringArrayListExtra("Selected_Service_text"));
 		click(second, R.id.left);
@@ -126,9 +132,25 @@ public class BookingStepsTest extends Screens {
 	}
 
 	@Test
+	public void summaryShowsADefaultReturnTimeBeforeNineWithItsDate() {
+		TimeZone zone = TimeZone.getDefault();
+		// A zone where it is now about 04:00, so step 1's default return time is 05 : mm tomorrow.
+		int offset = 4 - LocalTime.now(ZoneOffset.UTC).getHour();
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset < -12 ? offset + 24 : offset)));
+		try {
+			FourthStep fourth = open(FourthStep.class, secondStepNext());
+			String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+			String shown = text(fourth, R.id.tv_three);
+			assertTrue(shown, shown.matches(Pattern.quote(tomorrow) + " 0[5-6] : \\d{2}"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
 	public void summaryShowsTheBookingAndHomeGoesBackToTheMenu() {
 		Intent intent = new Intent().putExtra("park_type", "COPERTO").putExtra("from", "2027/1/5T09 : 05").putExtra("to", "2027/01/12T18 : 30")
-				.putExtra("total_dayz", "8").putExtra("total_price", "96.00").putExtra("total_price_with_service", "111.0")
+				.putExtra("total_dayz", "8").putExtra("total_price", "96.00").putExtra("total_price_with_service", "111.00")
 				.putStringArrayListExtra("Selected_Service_text", new ArrayList<String>(Arrays.asList("Lavaggio esterno")));
 		FourthStep fourth = open(FourthStep.class, intent);
 		assertEquals("COPERTO", text(fourth, R.id.tv_one1));
@@ -136,7 +158,7 @@ public class BookingStepsTest extends Screens {
 		assertEquals("12/01/2027 18 : 30", text(fourth, R.id.tv_three));
 		assertEquals("8", text(fourth, R.id.tv_four));
 		assertEquals("€ 96.00", text(fourth, R.id.tv_five));
-		assertEquals("€ 111.0", text(fourth, R.id.tv_bottom_one));
+		assertEquals("€ 111.00", text(fourth, R.id.tv_bottom_one));
 		LinearLayout services = (LinearLayout) fourth.findViewById(R.id.lnr_list_inflater);
 		assertEquals("Lavaggio esterno", text(fourth, services.getChildAt(0).getId()));
 		click(fourth, R.id.btn_home);

@@ -75,13 +75,13 @@ public class ThirdStepTest extends Screens {
 		Intent summary = started(third, FourthStep.class);
 		assertEquals("SCOPERTO", summary.getStringExtra("park_type"));
 		assertEquals("8.00", summary.getStringExtra("total_price"));
-		assertEquals("23.0", summary.getStringExtra("total_price_with_service"));
+		assertEquals("23.00", summary.getStringExtra("total_price_with_service"));
 		assertEquals(new ArrayList<String>(Arrays.asList("Lavaggio esterno")), summary.getStringArrayListExtra("Selected_Service_text"));
 
 		JSONObject booking = call("GetBookingHistory", "UserCode", "U1").getJSONArray("Bookings").getJSONObject(0);
 		assertEquals(booking.getString("Number"), pref().getString("BookingNumber", ""));
 		assertEquals("AB123CD", booking.getString("CarPlate"));
-		assertEquals("23.0", booking.getString("TotalPrice"));
+		assertEquals("23.00", booking.getString("TotalPrice"));
 		assertEquals("Lavaggio esterno", booking.getString("ExtraServices"));
 	}
 
