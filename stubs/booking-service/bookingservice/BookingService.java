@@ -78,7 +78,12 @@ public class BookingService {
 	private void handle(HttpExchange exchange) throws IOException {
 		Object reply;
 		try {
-			reply = answer(exchange.getRequestURI().getPath(), query(exchange.getRequestURI().getRawQuery()));
+			// A POST carries its parameters as a form body; Login and Register take the credentials
+			// only that way, never in the URL.
+			boolean post = exchange.getRequestMethod().equals("POST");
+			String path = exchange.getRequestURI().getPath();
+			String raw = post ? new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) : exchange.getRequestURI().getRawQuery();
+			reply = !post && path.matches(".*/(Login|Register)") ? null : answer(path, query(raw));
 		} catch (Exception e) {
 			reply = null;
 		}

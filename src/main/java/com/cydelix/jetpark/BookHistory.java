@@ -98,24 +98,25 @@ public class BookHistory extends Activity implements BookHistoryTask.ResponseLis
 							Log.e("JSON ARRAY ELEMENT", "..."+jarray.getJSONObject(i));
 							
 							JSONObject jo = jarray.getJSONObject(i);
+							// A field the entry lacks shows empty, and the other bookings still show.
 							HashMap<String, String> map = new HashMap<String, String>();
 							
-							map.put("number", jo.getString("Number"));
-							map.put("date",jo.getString("FromDate"));
-							map.put("price",jo.getString("TotalPrice"));
+							map.put("number", jo.optString("Number"));
+							map.put("date",jo.optString("FromDate"));
+							map.put("price",jo.optString("TotalPrice"));
 							
-							map.put("CarColor",jo.getString("CarColor"));
-							map.put("CarModel",jo.getString("CarModel"));
-							map.put("CarPlate",jo.getString("CarPlate"));
-							map.put("ExtraServices",jo.getString("ExtraServices"));
-							map.put("Firstname",jo.getString("Firstname"));
-							map.put("Lastname",jo.getString("Lastname"));
-							map.put("ParkType",jo.getString("ParkType"));
-							map.put("PhoneNumber",jo.getString("PhoneNumber"));
-							map.put("ShuttleCalled",jo.getString("ShuttleCalled"));
-							map.put("ToDate",jo.getString("ToDate"));
-							map.put("TotalPassengers",jo.getString("TotalPassengers"));
-							map.put("VehicleType",jo.getString("VehicleType"));
+							map.put("CarColor",jo.optString("CarColor"));
+							map.put("CarModel",jo.optString("CarModel"));
+							map.put("CarPlate",jo.optString("CarPlate"));
+							map.put("ExtraServices",jo.optString("ExtraServices"));
+							map.put("Firstname",jo.optString("Firstname"));
+							map.put("Lastname",jo.optString("Lastname"));
+							map.put("ParkType",jo.optString("ParkType"));
+							map.put("PhoneNumber",jo.optString("PhoneNumber"));
+							map.put("ShuttleCalled",jo.optString("ShuttleCalled"));
+							map.put("ToDate",jo.optString("ToDate"));
+							map.put("TotalPassengers",jo.optString("TotalPassengers"));
+							map.put("VehicleType",jo.optString("VehicleType"));
 							
 							map.put("ID", String.valueOf(i+1));
 							
@@ -134,6 +135,9 @@ public class BookHistory extends Activity implements BookHistoryTask.ResponseLis
 		}
 		
 		catch (Exception e) {
+			// No reply, or one without its list of bookings: the user is told, not left with an
+			// empty screen.
+			MainActivity.ShowDialog(BookHistory.this, getResources().getString(R.string.dialog_not_available1), null);
 		}
 	
 	}

@@ -88,6 +88,9 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 
 
 		final Calendar c = Calendar.getInstance();
+		// Tomorrow, the default end date; Calendar rolls it over the ends of months and years.
+		final Calendar next = (Calendar) c.clone();
+		next.add(Calendar.DAY_OF_MONTH, 1);
 		mYear = c.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based; adding one makes mMonth one-based for display and for the
 		// date strings sent to the server.
@@ -273,15 +276,15 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 		fdate = ""+mYear+"/"+monthText+"/"+dayText+"T"+hourText+":"+minuteText+":00";
 
 		date_from_reverse = ""+mYear+"/"+monthText+"/"+dayText;
-		// Day 31 rolls the default end date to the 1st of the next month; any other day simply
-		// adds one, so day 7 becomes day 8.
-		if(Integer.parseInt(dayText) == 31)
+		// On a month's last day the default end date is the 1st of the next month, in December of
+		// the next year; any other day simply adds one, so day 7 becomes day 8.
+		if(next.get(Calendar.DAY_OF_MONTH) == 1)
 		{
 			// monthText is overwritten here, so after this point it holds the end month, not the
 			// start month.
-			monthText = (mMonth+1 < 10 ? "0" : "")+String.valueOf(mMonth+1);
-			tdate = ""+mYear+"/"+monthText+"/"+"01"+"T"+hourText+":"+minuteText+":00";
-			date_to_reverse = ""+mYear+"/"+monthText+"/"+"01";
+			monthText = (next.get(Calendar.MONTH)+1 < 10 ? "0" : "")+String.valueOf(next.get(Calendar.MONTH)+1);
+			tdate = ""+next.get(Calendar.YEAR)+"/"+monthText+"/"+"01"+"T"+hourText+":"+minuteText+":00";
+			date_to_reverse = ""+next.get(Calendar.YEAR)+"/"+monthText+"/"+"01";
 		}else
 		{
 			int cal = Integer.valueOf(dayText);
@@ -320,12 +323,13 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 
 		year_to_check = mYear;
 
-		if(mDay == 31)
+		if(next.get(Calendar.DAY_OF_MONTH) == 1)
 		{
 			day_to_check = 1;
-			month_to_check  = mMonth+1;
+			month_to_check  = next.get(Calendar.MONTH)+1;
+			year_to_check = next.get(Calendar.YEAR);
 			et_date_to.setText(new StringBuilder().append("1").append("/")
-					.append(mMonth+1).append("/").append(mYear));
+					.append(month_to_check).append("/").append(year_to_check));
 		}
 		else
 		{
@@ -582,7 +586,7 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 
 				// TotalDays is sent as the text of tv_bottom_one, so the day count must have come
 				// back from the server before the price is correct.
-				params.add(new BasicNameValuePair("FromDate",date_to_reverse+"T"+et_time_from.getText().toString()+":00"));
+				params.add(new BasicNameValuePair("FromDate",date_from_reverse+"T"+et_time_from.getText().toString()+":00"));
 				params.add(new BasicNameValuePair("TotalDays", tv_bottom_one.getText().toString()));
 				params.add(new BasicNameValuePair("VehicleType", selected_vehicle_type ));
 				params.add(new BasicNameValuePair("ParkType", selected_park_type));
@@ -645,7 +649,7 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 		{
 
 			// Moving on requires both the day count and the price to be filled; choosing a new
-			// date clears tv_bottom_two, which forces a fresh price check.
+			// date, time or type clears tv_bottom_two, which forces a fresh price check.
 			if(tv_bottom_one.getText().toString().equalsIgnoreCase(""))
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(FirstStep.this);
@@ -795,6 +799,8 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 					TextView tv_id = (TextView) selectedItemView.findViewById(R.id.text_main_seen);
 					Log.e("", "SELECTED PARK TYPE" + tv_id.getText());
 					selected_park_type = tv_id.getText().toString();
+					// Another type clears the price, which must be checked again for it.
+					tv_bottom_two.setText("");
 
 				}
 
@@ -992,6 +998,7 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 				@Override
 				public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
+					tv_bottom_two.setText("");
 					switch (hourOfDay)
 					{
 						case 0:
@@ -1160,6 +1167,9 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 		@Override
 		public void onTimeSet(TimePicker paramTimePicker, int paramInt1, int paramInt2)
 		{
+			// A new time clears the price, as a new date does, so it is checked again before
+			// going on.
+			tv_bottom_two.setText("");
 			if(time_status == 1)
 			{
 				String m,d;
@@ -1456,6 +1466,7 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 				Log.e("", "SELECTED VEHICLE TYPE" + tv_id.getText());
 				selected_vehicle_type = tv_id.getText().toString();
 				selected_vehicle_type_code = tv_desc.getText().toString();
+				tv_bottom_two.setText("");
 
 			}
 

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -14,9 +15,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Calls the booking service and parses its JSON reply. Every task asks with "GET", which sends
- * the parameters URL-encoded in the query string; a failed request or an unreadable reply gives
- * null.
+ * Calls the booking service and parses its JSON reply. "GET" sends the parameters URL-encoded in
+ * the query string, "POST" (for credentials) the same text as a form body, so that they stay out
+ * of the URL; a failed request or an unreadable reply gives null.
  */
 public class JSONParser {
 
@@ -45,11 +46,19 @@ public class JSONParser {
 			query.append(URLEncoder.encode(pair.getName(), "UTF-8")).append("=");
 			query.append(URLEncoder.encode(pair.getValue() == null ? "" : pair.getValue(), "UTF-8"));
 		}
-		HttpURLConnection connection = (HttpURLConnection) new URL(url + query).openConnection();
+		boolean post = method.equals("POST");
+		HttpURLConnection connection = (HttpURLConnection) new URL(post ? url : url + query).openConnection();
 		connection.setRequestMethod(method);
 		connection.setConnectTimeout(15000);
 		connection.setReadTimeout(15000);
 		try {
+			if (post) {
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream body = connection.getOutputStream();
+				body.write(query.substring(Math.min(1, query.length())).getBytes("UTF-8"));
+				body.close();
+			}
 			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];

@@ -79,11 +79,11 @@ public class LoginScreen extends Activity implements View.OnClickListener, Login
 
 	/**
 	 * Stores the signed-in user from a Login or Register reply with Status 1 and says whether it
-	 * did; any other reply stores nothing.
+	 * did; any other reply, or none, stores nothing. Only the status is logged.
 	 */
 	static boolean SaveLogin(Activity activity, JSONObject response) {
-		Log.e("RESULT", "..." + response);
-		if (response.optInt("Status") != 1) {
+		Log.e("RESULT", "..." + (response == null ? null : response.opt("Status")));
+		if (response == null || response.optInt("Status") != 1) {
 			return false;
 		}
 		SharedPreferences.Editor editor = activity.getSharedPreferences("pref", MODE_PRIVATE).edit();

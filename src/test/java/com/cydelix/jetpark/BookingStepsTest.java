@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,13 +19,17 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Choosing a car park and booking steps 1, 2 and 4. */
 public class BookingStepsTest extends Screens {
@@ -71,6 +76,30 @@ public class BookingStepsTest extends Screens {
 		assertEquals("1", next.getStringExtra("total_dayz"));
 		assertEquals("8.00", next.getStringExtra("total_price"));
 		assertTrue(next.getStringExtra("from").matches("\\d{4}/\\d{2}/\\d{2}T\\d{2} : \\d{2}"));
+		// The price was asked for from the arrival, not from the return date.
+		List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("PARAMS");
+		assertTrue(sent.get(sent.size() - 1).msg, sent.get(sent.size() - 1).msg.contains("FromDate=" + next.getStringExtra("from") + ":00,"));
+	}
+
+	@Test
+	public void onAMonthsLastDayTheDefaultReturnIsTheFirstOfTheNextMonth() {
+		TimeZone zone = TimeZone.getDefault();
+		// A zone where today is the nearest last day of a month, within the 24 days a zone can shift.
+		LocalDate today = LocalDate.now(ZoneOffset.UTC);
+		LocalDate end = today.withDayOfMonth(today.lengthOfMonth());
+		if (ChronoUnit.DAYS.between(today, end) > 15) {
+			end = today.withDayOfMonth(1).minusDays(1);
+		}
+		TimeZone.setDefault(new SimpleTimeZone((int) (ChronoUnit.DAYS.between(today, end) * 86400000L), "UTC"));
+		try {
+			FirstStep first = open(FirstStep.class, null);
+			LocalDate day = end.plusDays(1);
+			assertEquals(day.getDayOfMonth() + "/" + day.getMonthValue() + "/" + day.getYear(), text(first, R.id.et_date_to));
+			String sent = ShadowLog.getLogsForTag("TDATE").get(0).msg;
+			assertTrue(sent, sent.startsWith("..." + day.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")) + "T"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	private static void pickDate(FirstStep first, int field, LocalDate date) {
@@ -90,6 +119,27 @@ public class BookingStepsTest extends Screens {
 		assertEquals("", text(first, R.id.tv_bottom_two));
 		click(first, R.id.btn_right);
 		assertDialog(R.string.dialog_check_price);
+	}
+
+	@Test
+	public void changingATimeOrATypeClearsThePrice() {
+		FirstStep first = open(FirstStep.class, null);
+		click(first, R.id.btn_left);
+		first.findViewById(R.id.et_time_to).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(22, 30);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("22 : 30", text(first, R.id.et_time_to));
+		assertEquals("", text(first, R.id.tv_bottom_two));
+		click(first, R.id.btn_right);
+		assertDialog(R.string.dialog_check_price);
+
+		click(first, R.id.btn_left);
+		assertEquals("8.00", text(first, R.id.tv_bottom_two));
+		((Spinner) first.findViewById(R.id.sp_park_type)).setSelection(2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("", text(first, R.id.tv_bottom_two));
 	}
 
 	@Test

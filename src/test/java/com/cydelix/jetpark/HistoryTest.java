@@ -45,6 +45,13 @@ public class HistoryTest extends Screens {
 	}
 
 	@Test
+	public void historyTellsTheUserWhenTheBookingsCannotBeRead() {
+		Constant.url = "http://127.0.0.1:9/unreachable/";
+		open(BookHistory.class, new Intent().putExtra("UserCode", "U1"));
+		assertDialog(R.string.dialog_not_available1);
+	}
+
+	@Test
 	public void detailShowsTheBookingAndCallsTheShuttle() {
 		String number = book("U1", "AA111AA");
 		BookHistoryDetail detail = open(BookHistoryDetail.class, tapRow(0));

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Signing in and creating an account. */
 public class LoginTest extends Screens {
@@ -44,6 +45,10 @@ public class LoginTest extends Screens {
 		assertEquals("U1", pref().getString("UserCode", ""));
 		assertEquals("0", pref().getString("FixedPrice", ""));
 		assertEquals("10", pref().getString("Discount", ""));
+		// Neither the password nor the reply with the user's code is written to the device's log.
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, String.valueOf(item.msg).contains("segreta") || String.valueOf(item.msg).contains("UserCode"));
+		}
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
 		started(login, MainActivity.class);

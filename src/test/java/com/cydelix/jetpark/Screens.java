@@ -120,13 +120,13 @@ public abstract class Screens {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0);
 	}
 
-	/** Calls the chosen park's service through the app's own client. */
+	/** Calls the chosen park's service through the app's own client, with the parameters in a POST body. */
 	static JSONObject call(String name, String... params) {
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		for (int i = 0; i < params.length; i += 2) {
 			pairs.add(new BasicNameValuePair(params[i], params[i + 1]));
 		}
-		return new JSONParser().makeHttpRequest(Constant.url + name, "GET", pairs);
+		return new JSONParser().makeHttpRequest(Constant.url + name, "POST", pairs);
 	}
 
 	/** Books a place through the service as another device would; gives the booking's number. */

@@ -61,9 +61,8 @@ public class BookHistoryTask extends AsyncTask<Void, Void, JSONObject>
         try
         {
             pd.dismiss();
-            // With a null response toString throws, so the listener is not called and the
-            // exception is only printed.
-            Log.e("", "oblect is..." + jo.toString());
+            // A failed request (null) reaches the listener too, which tells the user.
+            Log.e("", "oblect is..." + jo);
             returnResult(jo);
         } catch (Exception e)
         {

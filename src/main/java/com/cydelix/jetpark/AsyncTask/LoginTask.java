@@ -55,7 +55,9 @@ public class LoginTask extends AsyncTask<Void, Void, JSONObject>
 
     protected JSONObject doInBackground(Void... str)
     {
-        jo = jp.makeHttpRequest(url, "GET", param);
+        // The user name and password go in the request body, not in the URL that servers and
+        // proxies log.
+        jo = jp.makeHttpRequest(url, "POST", param);
         return jo;
     }
 
@@ -73,9 +75,10 @@ public class LoginTask extends AsyncTask<Void, Void, JSONObject>
         {
             // Dismissed first so a failed or rejected reply still closes the dialog.
             pd.dismiss();
-            // throws when the response has no Status, so the listener is not called
-            jo.getInt("Status");
-            Log.e("", "oblect is..." + jo.toString());
+            // A failed request (null) or a reply without Status still reaches the screen, which
+            // shows the refusal; only the status is logged, as the reply holds the user's code.
+            int status = jo == null ? 0 : jo.optInt("Status");
+            Log.e("", "status is..." + status);
             returnResult(jo);
         } catch (Exception e)
         {
