@@ -146,6 +146,8 @@ public class BookHistoryDetail extends Activity implements View.OnClickListener,
 			}
 		}
 		catch (Exception e) {
+			// No reply, or one without a status: the call may not have gone through.
+			MainActivity.ShowDialog(this, getResources().getString(R.string.dialog_not_available1), null);
 		}
 	}
 }

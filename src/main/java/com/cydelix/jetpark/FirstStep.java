@@ -340,9 +340,9 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 		}
 
 		et_time_from.setText(hourText+" : "+minuteText);
-		// The default end time is one hour after now, padded to two digits as the pickers do; at
-		// hour 23 this gives "24".
-		int hourValue = Integer.parseInt(hourText)+1;
+		// The default end time is one hour after now, padded to two digits as the pickers do; hour
+		// 23 wraps to "00".
+		int hourValue = (Integer.parseInt(hourText)+1) % 24;
 		String hourValue_one = (hourValue < 10 ? "0" : "")+String.valueOf(hourValue);
 		et_time_to.setText(hourValue_one+" : "+minuteText);
 
@@ -829,6 +829,8 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 
 
 		} catch (Exception e) {
+			// No park types came: the user is told instead of left with empty lists.
+			MainActivity.ShowDialog(FirstStep.this, getResources().getString(R.string.dialog_not_available1), null);
 		}
 
 

@@ -157,6 +157,8 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 
 			
 		} catch (Exception e) {
+			// No car parks came: the user is told, and Continue asks for one.
+			MainActivity.ShowDialog(HomeActivity.this, getResources().getString(R.string.dialog_not_available1), null);
 		}
 	}
 

@@ -115,6 +115,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Shut
 				ShowDialog(MainActivity.this, getResources().getString(R.string.dialog_shuttel_success), null);
 			}
 		} catch (Exception e) {
+			ShowDialog(MainActivity.this, getResources().getString(R.string.dialog_not_available1), null);
 		}
 	}
 

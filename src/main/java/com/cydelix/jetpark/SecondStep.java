@@ -73,6 +73,9 @@ public class SecondStep extends Activity implements View.OnClickListener, ExtraS
 		tv_bottom_one.setText(getIntent().getStringExtra("total_price"));
 		left.setOnClickListener(this);
 		right.setOnClickListener(this);
+		// Setting the listener makes Next clickable: it stays off until the availability check
+		// confirms a place.
+		right.setClickable(false);
 		btn_home.setOnClickListener(this);
 
 		// The availability check is only started from on_SerivesGot, so it always runs after the
@@ -122,7 +125,7 @@ public class SecondStep extends Activity implements View.OnClickListener, ExtraS
 		final TextView status = (TextView) v.findViewById(R.id.tv_status);
 
 		// A missing field leaves that text empty; a row with no Price then throws on its first
-		// click, and the click handler's catch leaves the total unchanged.
+		// click, and the click handler's catch leaves the row unticked and the total unchanged.
 		try {
 			one.setText(jarray.getJSONObject(i).getString("Description").toString());
 			two.setText(jarray.getJSONObject(i).getString("Price").toString());
@@ -141,9 +144,10 @@ public class SecondStep extends Activity implements View.OnClickListener, ExtraS
 					// Ticking adds the row's price; for example a base total of 50 and rows priced
 					// 10 and 5.5 give 65.50 with both ticked and 60.00 after unticking the second.
 					if (status.getText().toString().equalsIgnoreCase("false")) {
+						// The price is read first, so a price that is no number ticks nothing.
+						extra_price=extra_price+Double.valueOf(two.getText().toString());
 						status.setText("true");
 						row_image.setImageResource(R.drawable.bg_checkbox_checked);
-						extra_price=extra_price+Double.valueOf(two.getText().toString());
 						// Always true at this point, because status was set to "true" just above.
 						if (status.getText().toString().equalsIgnoreCase("true")) {
 							String selected = code.getText().toString();
@@ -243,8 +247,9 @@ public class SecondStep extends Activity implements View.OnClickListener, ExtraS
 			Log.e("RESULT", "..." + response);
 
 			// Next is enabled only when Available is "True" (in any case) and Status is 1; any
-			// other reply disables it and shows the not-available dialog.
-			if (response.getString("Available").equalsIgnoreCase("True") && response.getInt("Status") == 1) {
+			// other reply, a missing field or no reply at all keeps it off and shows the
+			// not-available dialog.
+			if (response != null && response.optString("Available").equalsIgnoreCase("True") && response.optInt("Status") == 1) {
 				right.setClickable(true);
 			} else {
 				right.setClickable(false);

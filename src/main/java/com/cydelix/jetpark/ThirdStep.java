@@ -209,8 +209,8 @@ public class ThirdStep extends Activity implements View.OnClickListener, GetAirl
 
 	@Override
 	public void on_BookSuccess(JSONObject response) {
-		if (response.optInt("Status") != 1) {
-			MainActivity.ShowDialog(ThirdStep.this, getResources().getString(R.string.dialog_not_available), null);
+		if (response == null || response.optInt("Status") != 1) {
+			MainActivity.ShowDialog(ThirdStep.this, getResources().getString(response == null ? R.string.dialog_not_available1 : R.string.dialog_not_available), null);
 			return;
 		}
 		SavePreferences("BookingNumber", response.optString("Number"));

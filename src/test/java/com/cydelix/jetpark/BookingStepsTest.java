@@ -115,7 +115,8 @@ public class BookingStepsTest extends Screens {
 		FirstStep first = open(FirstStep.class, null);
 		click(first, R.id.btn_left);
 		pickDate(first, R.id.et_date_to, LocalDate.now().plusDays(3));
-		assertEquals("4", text(first, R.id.tv_bottom_one));
+		// Three days on at the return time, an hour past the arrival's; from 23:xx it wraps to 00 : xx.
+		assertEquals(text(first, R.id.et_time_to).startsWith("00") ? "3" : "4", text(first, R.id.tv_bottom_one));
 		assertEquals("", text(first, R.id.tv_bottom_two));
 		click(first, R.id.btn_right);
 		assertDialog(R.string.dialog_check_price);

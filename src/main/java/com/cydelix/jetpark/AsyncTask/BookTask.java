@@ -60,9 +60,9 @@ public class BookTask extends AsyncTask<Void, Void, JSONObject>
         try
         {
             pd.dismiss();
-            // Unlike the sibling tasks this one does not require Status; only a null reply stops
-            // the listener call.
-            Log.e("", "oblect is..." + result.toString());
+            // Unlike the sibling tasks this one does not require Status; a failed request (null)
+            // reaches the listener too, which tells the user.
+            Log.e("", "oblect is..." + result);
             returnResult(result);
         } catch (Exception e)
         {

@@ -60,9 +60,9 @@ public class CheckAvaibilityTask extends AsyncTask<Void, Void, JSONObject>
         {
             // Dismissed first so the dialog closes even when the reply is rejected below.
             pd.dismiss();
-            // throws when the response has no Status, so the listener is not called
-            jo.getInt("Status");
-            Log.e("", "oblect is..." + jo.toString());
+            // A failed request (null) or a reply without Status reaches the listener too, which
+            // then keeps Next off.
+            Log.e("", "oblect is..." + jo);
             returnResult(jo);
         } catch (Exception e)
         {

@@ -80,9 +80,8 @@ public class RetriveTask extends AsyncTask<Void, Void, JSONArray> {
 				pd.dismiss();
 			}
 
-			// If the request returned null, this throws, the catch swallows it, and the listener
-			// is never called.
-			Log.e("", "oblect is..." + jo.toString());
+			// A failed request (null) reaches the listener too.
+			Log.e("", "oblect is..." + jo);
 			returnResult(jo);
 
 		} catch (Exception e) {

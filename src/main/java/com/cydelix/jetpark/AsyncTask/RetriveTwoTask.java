@@ -67,8 +67,8 @@ public class RetriveTwoTask extends AsyncTask<Void, Void, JSONArray> {
 			// Dismissed without an isShowing check; any exception here is caught and skips the
 			// callback.
 			pd.dismiss();
-			// A null response throws here, so the listener is not told about failed requests.
-			Log.e("", "oblect is..." + jo.toString());
+			// A failed request (null) reaches the listener too.
+			Log.e("", "oblect is..." + jo);
 			returnResult(jo);
 
 		} catch (Exception e) {

@@ -65,12 +65,12 @@ public class ShuttelTask extends AsyncTask<Void, Void, JSONObject> {
 		try {
 
 			pd.dismiss();
-			// Reading "Status" makes the callback depend on that key: a response without an
-			// integer Status throws JSONException and on_CallSuccess is skipped.
-			int status = jo.getInt("Status");
+			// A failed request (null) or a reply without an integer Status still reaches
+			// on_CallSuccess, which tells the user.
+			int status = jo == null ? 0 : jo.optInt("Status");
 			String statusText = String.valueOf(status);
 
-			Log.e("", "oblect is..." + jo.toString());
+			Log.e("", "oblect is..." + jo);
 			// The listener receives the whole object, not the status read above.
 			returnResult(jo);
 

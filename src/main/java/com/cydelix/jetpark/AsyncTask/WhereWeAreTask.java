@@ -65,9 +65,8 @@ public class WhereWeAreTask extends AsyncTask<Void, Void, JSONObject> {
 		try {
 
 			pd.dismiss();
-			// A null response throws here, so the listener is skipped and the failure is only
-			// printed.
-			Log.e("", "oblect is..." + jo.toString());
+			// A failed request (null) reaches the listener too.
+			Log.e("", "oblect is..." + jo);
 			returnResult(jo);
 
 		} catch (Exception e) {
