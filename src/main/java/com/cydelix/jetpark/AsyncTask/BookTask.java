@@ -60,8 +60,8 @@ public class BookTask extends AsyncTask<Void, Void, JSONObject>
         try
         {
             pd.dismiss();
-            // Unlike the sibling tasks this one does not require Status; a failed request (null)
-            // reaches the listener too, which tells the user.
+            // Status is not required here; a failed request (null) reaches the listener too,
+            // which tells the user.
             Log.e("", "oblect is..." + result);
             returnResult(result);
         } catch (Exception e)

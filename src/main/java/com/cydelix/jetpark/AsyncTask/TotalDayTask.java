@@ -64,7 +64,7 @@ public class TotalDayTask extends AsyncTask<Void, Void, JSONObject> {
 
 			pd.dismiss();
 
-			// String concatenation tolerates null, so unlike the other tasks a failed request
+			// String concatenation tolerates null, so a failed request
 			// still reaches the listener, as null.
 			Log.e("", "oblect is..." + jo);
 			returnResult(jo);
