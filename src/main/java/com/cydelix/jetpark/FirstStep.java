@@ -936,12 +936,9 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 	private DatePickerDialog.OnDateSetListener myDateListener = new
 			DatePickerDialog.OnDateSetListener() {
 				@Override
-				public void onDateSet(DatePicker arg0,
-									  int arg1, int arg2, int arg3) {
-					// arg1 = year
-					// arg2 = month
-					// arg3 = day
-					showDate(arg1, arg2+1, arg3);
+				public void onDateSet(DatePicker view,
+									  int year, int monthOfYear, int dayOfMonth) {
+					showDate(year, monthOfYear+1, dayOfMonth);
 				}
 			};
 
@@ -1108,24 +1105,24 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 	public class SetDate implements DatePickerDialog.OnDateSetListener {
 
 		@Override
-		public void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3) {
-			Log.e("date on set",".."+String.valueOf(paramInt1)+String.valueOf(paramInt2)+String.valueOf(paramInt3));
+		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+			Log.e("date on set",".."+String.valueOf(year)+String.valueOf(monthOfYear)+String.valueOf(dayOfMonth));
 			if(date_status ==1)
 			{
-				month_from_check = paramInt2+1;
-				day_from_check = paramInt3;
-				year_from_check = paramInt1;
+				month_from_check = monthOfYear+1;
+				day_from_check = dayOfMonth;
+				year_from_check = year;
 
 				// Clears the price so the right button refuses to continue until the price is
 				// checked again for the new dates.
 				tv_bottom_two.setText("");
 
-				et_date_from.setText(new StringBuilder().append(paramInt3).append("/")
-						.append(paramInt2+1).append("/").append(paramInt1));
+				et_date_from.setText(new StringBuilder().append(dayOfMonth).append("/")
+						.append(monthOfYear+1).append("/").append(year));
 
 				// Rebuilt without padding: month 3, day 7 gives "/3/7" after the year, unlike the
 				// padded form built in main().
-				date_from_reverse = String.valueOf(paramInt1)+"/"+String.valueOf(paramInt2+1)+"/"+String.valueOf(paramInt3);
+				date_from_reverse = String.valueOf(year)+"/"+String.valueOf(monthOfYear+1)+"/"+String.valueOf(dayOfMonth);
 
 				String url = Constant.url + "GetTotalDays";
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -1138,12 +1135,12 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 			}
 			else if (date_status ==2)
 			{
-				month_to_check = paramInt2+1;
-				day_to_check = paramInt3;
-				year_to_check = paramInt1;
-				et_date_to.setText(new StringBuilder().append(paramInt3).append("/")
-						.append(paramInt2+1).append("/ ").append(paramInt1));
-				date_to_reverse = String.valueOf(paramInt1)+"/"+String.valueOf(paramInt2+1)+"/"+String.valueOf(paramInt3);
+				month_to_check = monthOfYear+1;
+				day_to_check = dayOfMonth;
+				year_to_check = year;
+				et_date_to.setText(new StringBuilder().append(dayOfMonth).append("/")
+						.append(monthOfYear+1).append("/ ").append(year));
+				date_to_reverse = String.valueOf(year)+"/"+String.valueOf(monthOfYear+1)+"/"+String.valueOf(dayOfMonth);
 				tv_bottom_two.setText("");
 				String url = Constant.url+"GetTotalDays";
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -1167,89 +1164,86 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 	public class SetTime implements TimePickerDialog.OnTimeSetListener
 	{
 		@Override
-		public void onTimeSet(TimePicker paramTimePicker, int paramInt1, int paramInt2)
+		public void onTimeSet(TimePicker view, int hour, int min)
 		{
 			// A new time clears the price, as a new date does, so it is checked again before
 			// going on.
 			tv_bottom_two.setText("");
 			if(time_status == 1)
 			{
-				String m,d;
-				int hour,min;
-				hour = paramInt1;
-				min = paramInt2;
+				String hh,mm;
 
 				switch (hour)
 				{
 					case 0:
-						m = "0"+String.valueOf(hour);
+						hh = "0"+String.valueOf(hour);
 						break;
 					case 1:
-						m = "0"+String.valueOf(hour);
+						hh = "0"+String.valueOf(hour);
 						break;
 					case 2:
-						m = "0"+String.valueOf(hour);
+						hh = "0"+String.valueOf(hour);
 						break;
 					case 3:
-						m = "0"+String.valueOf(hour);
+						hh = "0"+String.valueOf(hour);
 						break;
 					case 4:
-						m = "0"+String.valueOf(hour);
+						hh = "0"+String.valueOf(hour);
 						break;
 					case 5:
-						m = "0"+String.valueOf(hour);
+						hh = "0"+String.valueOf(hour);
 						break;
 					case 6:
-						m = "0"+String.valueOf(hour);
+						hh = "0"+String.valueOf(hour);
 						break;
 					case 7:
-						m = "0"+String.valueOf(hour);
+						hh = "0"+String.valueOf(hour);
 						break;
 					case 8:
-						m = "0"+String.valueOf(hour);
+						hh = "0"+String.valueOf(hour);
 						break;
 					case 9:
-						m= "0"+String.valueOf(hour);
+						hh= "0"+String.valueOf(hour);
 						break;
 					default:
-						m= String.valueOf(hour);
+						hh= String.valueOf(hour);
 						break;
 
 				}
 				switch (min)
 				{
 					case 0:
-						d= "0"+String.valueOf(min);
+						mm= "0"+String.valueOf(min);
 						break;
 					case 1:
-						d= "0"+String.valueOf(min);
+						mm= "0"+String.valueOf(min);
 						break;
 					case 2:
-						d= "0"+String.valueOf(min);
+						mm= "0"+String.valueOf(min);
 						break;
 					case 3:
-						d= "0"+String.valueOf(min);
+						mm= "0"+String.valueOf(min);
 						break;
 					case 4:
-						d= "0"+String.valueOf(min);
+						mm= "0"+String.valueOf(min);
 						break;
 					case 5:
-						d= "0"+String.valueOf(min);
+						mm= "0"+String.valueOf(min);
 						break;
 					case 6:
-						d= "0"+String.valueOf(min);
+						mm= "0"+String.valueOf(min);
 						break;
 					case 7:
-						d= "0"+String.valueOf(min);
+						mm= "0"+String.valueOf(min);
 						break;
 					case 8:
-						d= "0"+String.valueOf(min);
+						mm= "0"+String.valueOf(min);
 						break;
 					case 9:
-						d= "0"+String.valueOf(min);
+						mm= "0"+String.valueOf(min);
 						break;
 					default:
-						d= String.valueOf(min);
+						mm= String.valueOf(min);
 						break;
 
 				}
@@ -1259,7 +1253,7 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 
 				// The field text is written before the request is built, because the request reads
 				// the new time back from the field.
-				et_time_from.setText(m + " : " + d);
+				et_time_from.setText(hh + " : " + mm);
 
 				String url = Constant.url + "GetTotalDays";
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -1272,88 +1266,85 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 			}
 			else if (time_status == 2)
 			{
-				String m,d;
-				int hour,min;
-				hour = paramInt1;
-				min = paramInt2;
+				String hh,mm;
 
 				switch (hour)
 				{
 					case 0:
-						m = "0"+String.valueOf(hour);
+						hh = "0"+String.valueOf(hour);
 						break;
 					case 1:
-						m = "0"+String.valueOf(hour);
+						hh = "0"+String.valueOf(hour);
 						break;
 					case 2:
-						m = "0"+String.valueOf(hour);
+						hh = "0"+String.valueOf(hour);
 						break;
 					case 3:
-						m = "0"+String.valueOf(hour);
+						hh = "0"+String.valueOf(hour);
 						break;
 					case 4:
-						m = "0"+String.valueOf(hour);
+						hh = "0"+String.valueOf(hour);
 						break;
 					case 5:
-						m = "0"+String.valueOf(hour);
+						hh = "0"+String.valueOf(hour);
 						break;
 					case 6:
-						m = "0"+String.valueOf(hour);
+						hh = "0"+String.valueOf(hour);
 						break;
 					case 7:
-						m = "0"+String.valueOf(hour);
+						hh = "0"+String.valueOf(hour);
 						break;
 					case 8:
-						m = "0"+String.valueOf(hour);
+						hh = "0"+String.valueOf(hour);
 						break;
 					case 9:
-						m= "0"+String.valueOf(hour);
+						hh= "0"+String.valueOf(hour);
 						break;
 					default:
-						m= String.valueOf(hour);
+						hh= String.valueOf(hour);
 						break;
 
 				}
 				switch (min)
 				{
 					case 0:
-						d= "0"+String.valueOf(min);
+						mm= "0"+String.valueOf(min);
 						break;
 					case 1:
-						d= "0"+String.valueOf(min);
+						mm= "0"+String.valueOf(min);
 						break;
 					case 2:
-						d= "0"+String.valueOf(min);
+						mm= "0"+String.valueOf(min);
 						break;
 					case 3:
-						d= "0"+String.valueOf(min);
+						mm= "0"+String.valueOf(min);
 						break;
 					case 4:
-						d= "0"+String.valueOf(min);
+						mm= "0"+String.valueOf(min);
 						break;
 					case 5:
-						d= "0"+String.valueOf(min);
+						mm= "0"+String.valueOf(min);
 						break;
 					case 6:
-						d= "0"+String.valueOf(min);
+						mm= "0"+String.valueOf(min);
 						break;
 					case 7:
-						d= "0"+String.valueOf(min);
+						mm= "0"+String.valueOf(min);
 						break;
 					case 8:
-						d= "0"+String.valueOf(min);
+						mm= "0"+String.valueOf(min);
 						break;
 					case 9:
-						d= "0"+String.valueOf(min);
+						mm= "0"+String.valueOf(min);
 						break;
 					default:
-						d= String.valueOf(min);
+						mm= String.valueOf(min);
 						break;
 
 				}
 
 
-				et_time_to.setText(m + " : " + d);
+				et_time_to.setText(hh + " : " + mm);
 
 				String url = Constant.url + "GetTotalDays";
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
