@@ -42,8 +42,7 @@ public class BookHistoryDetail extends Activity implements View.OnClickListener,
 	@SuppressWarnings("unchecked")
 	private void main() 
 	{
-		HashMap<String,String> map = new HashMap<String, String>();
-		map = (HashMap<String, String>) getIntent().getSerializableExtra("map");
+		HashMap<String,String> map = (HashMap<String, String>) getIntent().getSerializableExtra("map");
 		tv_one.setText(" "+ map.get("Firstname"));
 		tv_two.setText(" "+map.get("Lastname"));
 		tv_three.setText(" "+map.get("PhoneNumber"));

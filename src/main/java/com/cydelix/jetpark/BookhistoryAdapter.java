@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -47,17 +46,13 @@ public class BookhistoryAdapter extends BaseAdapter
 		View vi = convertView;
 		if(convertView == null)
 		vi = inflater.inflate(R.layout.list_item_odd, null);
-		LinearLayout layout = (LinearLayout)vi.findViewById(R.id.layout);
 		Log.e("", "position.."+position);
-		HashMap<String,String> map = new HashMap<String, String>();
-		map = list.get(position);
+		HashMap<String,String> map = list.get(position);
 		
 		TextView one = (TextView)vi.findViewById(R.id.tv_one);
 		TextView two = (TextView)vi.findViewById(R.id.tv_two);
 		TextView three = (TextView)vi.findViewById(R.id.tv_three);
 
-		String img = map.get("img");
-			
 		one.setText(map.get("number"));
 		two.setText(map.get("date"));
 		three.setText(map.get("price"));

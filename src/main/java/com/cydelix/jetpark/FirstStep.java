@@ -841,9 +841,8 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 	 * Returns one "Description" per element in server order; a null array gives an empty list, and
 	 * a JSON error stops at the failing element and keeps what was read so far.
 	 */
-	private List<String> GetVehicleType(JSONArray response) {
+	private List<String> GetVehicleType(JSONArray jarray) {
 		List<String> labels = new ArrayList<String>();
-		JSONArray jarray = response;
 		try {
 			if (jarray != null) {
 				Log.e("JSON ARRAY", "..."+jarray.toString());
@@ -865,9 +864,8 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 	 * Same walk as GetVehicleType but reads "Code"; the two lists share indexes because both are
 	 * built from the same array.
 	 */
-	private List<String> GetVehicleTypeCode(JSONArray response) {
+	private List<String> GetVehicleTypeCode(JSONArray jarray) {
 		List<String> labels = new ArrayList<String>();
-		JSONArray jarray = response;
 		try {
 			if (jarray != null) {
 				Log.e("JSON ARRAY", "..."+jarray.toString());
@@ -887,9 +885,8 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 	/**
 	 * Park types are listed by their "Code" field only.
 	 */
-	private List<String> GetParkType(JSONArray response) {
+	private List<String> GetParkType(JSONArray jarray) {
 		List<String> labels = new ArrayList<String>();
-		JSONArray jarray = response;
 		try {
 			if (jarray != null) {
 				Log.e("JSON ARRAY", "..."+jarray.toString());
@@ -919,12 +916,10 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		if (id == 999) {
-			DatePickerDialog datepickerdialoge = new DatePickerDialog(this, myDateListener, mYear, mMonth, mDay);
-			return datepickerdialoge;
+			return new DatePickerDialog(this, myDateListener, mYear, mMonth, mDay);
 		}
 		if (id == 0) {
-			TimePickerDialog timepickerdialoge = new TimePickerDialog(this, timeSetListener, mHour, mMinute, true);
-			return timepickerdialoge;
+			return new TimePickerDialog(this, timeSetListener, mHour, mMinute, true);
 		}
 		return null;
 	}

@@ -1,7 +1,6 @@
 package com.cydelix.jetpark;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -70,16 +69,13 @@ public class FourthStep extends Activity {
 		String date_to = getIntent().getStringExtra("to");
 		date_to = date_to.substring(0, date_to.length() - 8);
 		
-		String date1 = date_from;
-		String date2 = date_to;
-		
 		SimpleDateFormat input = new SimpleDateFormat("yyyy/MM/dd");
 		SimpleDateFormat output = new SimpleDateFormat("dd/MM/yyyy");
 		try {
 			Date result;
-			result = input.parse(date1);
+			result = input.parse(date_from);
 			tv_two.setText(output.format(result)+" "+time_from);
-			result = input.parse(date2);
+			result = input.parse(date_to);
 			tv_three.setText(output.format(result)+" "+time_to);
 			
 		} catch (ParseException e) 
@@ -100,7 +96,6 @@ public class FourthStep extends Activity {
 		tv_bottom_one = (TextView) findViewById(R.id.tv_bottom_one);
 		btn_home = (LinearLayout) findViewById(R.id.btn_home);
 		
-		linf = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		linf = LayoutInflater.from(this);
 		lnr_list_inflater = (LinearLayout)findViewById(R.id.lnr_list_inflater);
 

@@ -162,10 +162,9 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	private List<String> GetParkList(JSONArray response) {
+	private List<String> GetParkList(JSONArray jarray) {
 		List<String> labels1 = new ArrayList<String>();
 		JSONObject jo;
-		JSONArray jarray = response;
 		try {
 			if (jarray != null) {
 				Log.e("JSON ARRAY", "..." + jarray.toString());

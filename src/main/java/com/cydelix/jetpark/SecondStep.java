@@ -102,10 +102,6 @@ public class SecondStep extends Activity implements View.OnClickListener, ExtraS
 		left = (LinearLayout) findViewById(R.id.left);
 		right = (LinearLayout) findViewById(R.id.right);
 		btn_home = (LinearLayout) findViewById(R.id.btn_home);
-		// This value is replaced on the next line, so rows inflate with the Activity's own
-		// inflater.
-		linf = (LayoutInflater) getApplicationContext().getSystemService(
-				Activity.LAYOUT_INFLATER_SERVICE);
 		linf = LayoutInflater.from(this);
 		lnr_list_inflater = (LinearLayout) findViewById(R.id.lnr_list_inflater);
 		// The list holds only rows added by row(), one per service.
@@ -127,9 +123,9 @@ public class SecondStep extends Activity implements View.OnClickListener, ExtraS
 		// A missing field leaves that text empty; a row with no Price then throws on its first
 		// click, and the click handler's catch leaves the row unticked and the total unchanged.
 		try {
-			one.setText(jarray.getJSONObject(i).getString("Description").toString());
-			two.setText(jarray.getJSONObject(i).getString("Price").toString());
-			code.setText(jarray.getJSONObject(i).getString("Code").toString());
+			one.setText(jarray.getJSONObject(i).getString("Description"));
+			two.setText(jarray.getJSONObject(i).getString("Price"));
+			code.setText(jarray.getJSONObject(i).getString("Code"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

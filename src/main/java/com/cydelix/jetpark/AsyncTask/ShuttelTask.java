@@ -67,11 +67,7 @@ public class ShuttelTask extends AsyncTask<Void, Void, JSONObject> {
 			pd.dismiss();
 			// A failed request (null) or a reply without an integer Status still reaches
 			// on_CallSuccess, which tells the user.
-			int status = jo == null ? 0 : jo.optInt("Status");
-			String statusText = String.valueOf(status);
-
 			Log.e("", "oblect is..." + jo);
-			// The listener receives the whole object, not the status read above.
 			returnResult(jo);
 
 		} catch (Exception e) {
