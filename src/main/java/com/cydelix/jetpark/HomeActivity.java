@@ -203,7 +203,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 
 
 private void SavePreferences(String key, String value) {
-	SharedPreferences settings = getSharedPreferences("pref", 0);
+	SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 	SharedPreferences.Editor editor = settings.edit();
 	editor.putString(key, value);
 	editor.commit();
