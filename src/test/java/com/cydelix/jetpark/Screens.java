@@ -117,7 +117,7 @@ public abstract class Screens {
 	}
 
 	static SharedPreferences pref() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("pref", Activity.MODE_PRIVATE);
 	}
 
 	/** Calls the chosen park's service through the app's own client, with the parameters in a POST body. */
