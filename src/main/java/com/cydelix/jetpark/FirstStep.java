@@ -287,11 +287,11 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 			date_to_reverse = ""+next.get(Calendar.YEAR)+"/"+monthText+"/"+"01";
 		}else
 		{
-			int cal = Integer.valueOf(dayText);
-			cal = cal+1;
+			int day = Integer.valueOf(dayText);
+			day = day+1;
 			// dayText loses its padding here: day 8 becomes "8", not "08", so the end date string
 			// may differ in width from the start date.
-			dayText = String.valueOf(cal);
+			dayText = String.valueOf(day);
 			tdate = ""+mYear+"/"+monthText+"/"+dayText+"T"+hourText+":"+minuteText+":00";
 			date_to_reverse = ""+mYear+"/"+monthText+"/"+dayText;
 		}
@@ -1476,9 +1476,9 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 
 		List<String> list = null;
 		int flage;
-		public MyAdapter(Context ctx, int txtViewResourceId, List<String> location, int flag) {
-			super(ctx, txtViewResourceId, location);
-			list = location;
+		public MyAdapter(Context ctx, int txtViewResourceId, List<String> items, int flag) {
+			super(ctx, txtViewResourceId, items);
+			list = items;
 			flage = flag;
 		}
 

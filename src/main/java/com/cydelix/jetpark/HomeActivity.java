@@ -221,9 +221,9 @@ private String getpreference(String key) {
 		List<String> list = null;
 		int flage;
 
-		public MyAdapter(Context ctx, int txtViewResourceId, List<String> location, int flag) {
-			super(ctx, txtViewResourceId, location);
-			list = location;
+		public MyAdapter(Context ctx, int txtViewResourceId, List<String> items, int flag) {
+			super(ctx, txtViewResourceId, items);
+			list = items;
 			flage = flag;
 		}
 
