@@ -126,12 +126,15 @@ public class BookingStepsTest extends Screens {
 	public void changingATimeOrATypeClearsThePrice() {
 		FirstStep first = open(FirstStep.class, null);
 		click(first, R.id.btn_left);
+		// Tomorrow at the arrival's time, an hour before the default return: exactly one day at any hour.
+		String arrival = text(first, R.id.et_time_from);
+		String[] hourAndMinute = arrival.split(" : ");
 		first.findViewById(R.id.et_time_to).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateTime(22, 30);
+		picker.updateTime(Integer.parseInt(hourAndMinute[0]), Integer.parseInt(hourAndMinute[1]));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
-		assertEquals("22 : 30", text(first, R.id.et_time_to));
+		assertEquals(arrival, text(first, R.id.et_time_to));
 		assertEquals("", text(first, R.id.tv_bottom_two));
 		click(first, R.id.btn_right);
 		assertDialog(R.string.dialog_check_price);
