@@ -126,7 +126,7 @@ public class BookingStepsTest extends Screens {
 	public void changingATimeOrATypeClearsThePrice() {
 		FirstStep first = open(FirstStep.class, null);
 		click(first, R.id.btn_left);
-		// Tomorrow at the arrival's time, an hour before the default return: exactly one day at any hour.
+		// Tomorrow at the arrival's time, not the default return: exactly one day at any hour.
 		String arrival = text(first, R.id.et_time_from);
 		String[] hourAndMinute = arrival.split(" : ");
 		first.findViewById(R.id.et_time_to).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
