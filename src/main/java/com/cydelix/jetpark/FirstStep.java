@@ -304,8 +304,8 @@ public class FirstStep extends Activity implements View.OnClickListener,TotalDay
 		params.add(new BasicNameValuePair("ToDate", tdate));
 
 		// Requests the day count for the default one-day span; the reply arrives in on_Success and
-		// fills tv_bottom_one.
-		TotalDayTask bg = new TotalDayTask(FirstStep.this,params,url);
+		// fills tv_bottom_one. The task reads its own copy, as params grows below while it runs.
+		TotalDayTask bg = new TotalDayTask(FirstStep.this,new ArrayList<NameValuePair>(params),url);
 		bg.execute();
 
 
